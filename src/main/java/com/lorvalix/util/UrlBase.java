@@ -1,0 +1,37 @@
+package com.lorvalix.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UrlBase {
+	public static List<String> urls=new ArrayList<String>(4);
+	public static int CURRENT_URL=0;
+	public static int HISTORY_1=1;
+	public static int HISTORY_2=2;
+	public static int HISTORY_3=3;
+	
+	
+	public static void setUrl(String url){
+		// Shifts history down one slot, dropping index 3; needs four existing entries, otherwise
+		// set throws.
+		urls.set(3, urls.get(2));
+		urls.set(2, urls.get(1));
+		urls.set(1, urls.get(0));
+		urls.set(0, url);
+	}
+	/**
+	 * 获取历史url的历史位置
+	 * */
+	public static String getUrl(int i){
+		return urls.get(i);
+	}
+	/**
+	 * 获取上一级url
+	 * */
+	public static String getLastUrl(){
+		return urls.get(1);
+	}
+	
+	
+	
+}
