@@ -67,7 +67,13 @@ public class BaseHibernateDAO<T> implements BaseHibernateDaoFactory<T> {
 	}
 	//多表以上的数据
 	public boolean save(String text){
-		return false;
+		log.info("saving by hql: " + text);
+		try {
+			return getSession().createQuery(text).executeUpdate() > 0;
+		} catch (RuntimeException re) {
+			log.error("save failed", re);
+			return false;
+		}
 	}
 
 	/**
@@ -305,7 +311,7 @@ public class BaseHibernateDAO<T> implements BaseHibernateDaoFactory<T> {
 		}
 		long totalCount = 0;
 		if (!q.list().isEmpty()) {
-			totalCount = (Integer) q.list().get(0);
+			totalCount = (Long) q.list().get(0);
 		}
 		log.info("totalCount:" + totalCount);
 		// A zero count returns an empty Page without running the data query.

@@ -196,7 +196,7 @@ public class BaseService<T> implements ServiceFactory<T> {
 	}
 
 	public boolean updateService(String sql) throws Exception {
-		return false;
+		return executeHQL(sql) > 0;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -5,10 +5,10 @@ import java.security.MessageDigest;
 import org.apache.log4j.Logger;
 
 public class AlgorithmUtils {
-	private Logger logger;	
+	private Logger logger = Logger.getLogger(AlgorithmUtils.class);	
     private char[] hexDigits;
     
-    public void getMD5String(String plainText) {
+    public String getMD5String(String plainText) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(plainText.getBytes());
@@ -25,8 +25,10 @@ public class AlgorithmUtils {
                     buf.append("0");
                 buf.append(Integer.toHexString(i));
             }
+            return buf.toString();
         } catch (Exception e) {
             logger.error("getMD5String errror!!!!!!!!!!"+e);
+            return null;
         }
     } 
 

@@ -1,10 +1,11 @@
 package com.lorvalix.util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class UrlBase {
-	public static List<String> urls=new ArrayList<String>(4);
+	public static List<String> urls=new ArrayList<String>(Arrays.asList(new String[4]));
 	public static int CURRENT_URL=0;
 	public static int HISTORY_1=1;
 	public static int HISTORY_2=2;
@@ -12,8 +13,7 @@ public class UrlBase {
 	
 	
 	public static void setUrl(String url){
-		// Shifts history down one slot, dropping index 3; needs four existing entries, otherwise
-		// set throws.
+		// Shifts history down one slot, dropping index 3.
 		urls.set(3, urls.get(2));
 		urls.set(2, urls.get(1));
 		urls.set(1, urls.get(0));
