@@ -81,8 +81,7 @@ public class OrgAction extends BaseAction<Org> {
 	public ActionForward chart(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		ArrayList<String> orgs = new ArrayList<String>();
 		ArrayList<String> names = new ArrayList<String>();
-		for (Object o : theServiceFactory.getAll()) {
-			Org org = (Org) o;
+		for (Org org : theServiceFactory.getAll()) {
 			orgs.add(String.valueOf(org.getId()));
 			names.add(org.getName());
 		}
