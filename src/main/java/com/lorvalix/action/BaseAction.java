@@ -3,6 +3,7 @@ package com.lorvalix.action;
 import com.lorvalix.form.ViewPageForm;
 import com.lorvalix.service.BaseService;
 import com.lorvalix.service.ServiceFactory;
+import com.lorvalix.util.GenericUtils;
 import com.lorvalix.util.Page;
 
 import javax.servlet.http.HttpServletRequest;
@@ -23,7 +24,8 @@ public class BaseAction<T> extends DispatchAction implements IBaseAction<T> {
 	private static final Logger log = Logger.getLogger(BaseAction.class);
 
 	/**
-	 * Each paging call overwrites this field before it is exposed as request attribute "page".
+	 * Paging calls keep their page in a local variable instead, since one action instance serves
+	 * all requests.
 	 */
 	protected Page page;// 分页显示
 	/** add service object **/
@@ -44,8 +46,8 @@ public class BaseAction<T> extends DispatchAction implements IBaseAction<T> {
 
 	public BaseAction() {
 		log.info("the BaseAction is invoked");
-		// Each action instance gets its own BaseService.
-		theServiceFactory = new BaseService<T>();
+		// Each action instance gets its own BaseService, for the entity class that its subclass names.
+		theServiceFactory = new BaseService<T>(GenericUtils.<T>getGenericClass(getClass()));
 	}
 
 	/** add the totally entity info into db **/
@@ -139,13 +141,16 @@ public class BaseAction<T> extends DispatchAction implements IBaseAction<T> {
 	}
 
 	/**
-	 * Uses the same split as add, but success returns the "success" forward.
+	 * Uses the same split as add. The found page goes to request attribute "page", and success
+	 * returns the "success" forward.
 	 */
 	@SuppressWarnings("unchecked")
 	public ActionForward find(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response, T t) {
 		if (t instanceof String) {// check has extend class request
 			try {
-				if (theServiceFactory.deleteService((String) t)) {
+				Page page = theServiceFactory.findService((String) t);
+				request.setAttribute("page", page);
+				if (page != null) {
 					return mapping.findForward(BaseAction.SCCESS);// goto find success
 				} else {
 					return mapping.findForward(BaseAction.INPUT);// goto find failure
@@ -156,7 +161,9 @@ public class BaseAction<T> extends DispatchAction implements IBaseAction<T> {
 			}
 		} else {// none extend request
 			try {
-				if (theServiceFactory.deleteService(t)) {
+				Page page = theServiceFactory.findService(t);
+				request.setAttribute("page", page);
+				if (page != null) {
 					return mapping.findForward(BaseAction.SCCESS);// goto find success
 				} else {
 					return mapping.findForward(BaseAction.INPUT);// goto find failure
@@ -211,7 +218,7 @@ public class BaseAction<T> extends DispatchAction implements IBaseAction<T> {
 			// no_handle page type status
 			if (search == null) {
 				try {
-					page = theServiceFactory.pageService(t);
+					Page page = theServiceFactory.pageService(t);
 					request.setAttribute("page", page);
 					return mapping.findForward(BaseAction.PAGE);
 				} catch (Exception ex) {
@@ -221,7 +228,7 @@ public class BaseAction<T> extends DispatchAction implements IBaseAction<T> {
 				}
 			} else {// page by search condition ,search is a param that has searchConditon in it
 				try {
-					page = theServiceFactory.pageService(search.toString());
+					Page page = theServiceFactory.pageService(search.toString());
 					request.setAttribute("page", page);
 					return mapping.findForward(BaseAction.PAGE);
 				} catch (Exception ex) {
@@ -234,7 +241,7 @@ public class BaseAction<T> extends DispatchAction implements IBaseAction<T> {
 			// search condition is not search.but type
 			if (search != null) {
 				try {
-					page = theServiceFactory.pageService(t, currentpage, search.toString());
+					Page page = theServiceFactory.pageService(t, currentpage, search.toString());
 					request.setAttribute("page", page);
 					return mapping.findForward(BaseAction.PAGE);
 				} catch (Exception ex) {
@@ -245,7 +252,7 @@ public class BaseAction<T> extends DispatchAction implements IBaseAction<T> {
 			} else {
 				// no_search condition
 				try {
-					page = theServiceFactory.pageService(t, currentpage);
+					Page page = theServiceFactory.pageService(t, currentpage);
 					request.setAttribute("page", page);
 					return mapping.findForward(BaseAction.PAGE);
 				} catch (Exception ex) {
@@ -265,9 +272,10 @@ public class BaseAction<T> extends DispatchAction implements IBaseAction<T> {
 	@SuppressWarnings("unchecked")
 	public boolean getConditionPage(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response, String HQL) {
 		// Returns true only when pageService completes. The "page" attribute is set either way, so
-		// after a failure it holds whatever page the field held before.
+		// after a failure it is null.
 		ViewPageForm currentpage = null;// //分页条件，在可能的请求中传入
 		boolean result = false;
+		Page page = null;
 		try {
 			// 总页数
 			int totalPage = (request.getParameter("totalPage") == null ? 0 : Integer.parseInt(request.getParameter("totalPage")));

@@ -34,9 +34,16 @@ public class BaseHibernateDAO<T> implements BaseHibernateDaoFactory<T> {
 
 	/**
 	 * This runs when the object is constructed, so the runtime subclass decides which entity class
-	 * is used.
+	 * is used, unless the constructor is given the class.
 	 */
 	protected Class<T> entityClass = GenericUtils.getGenericClass(this.getClass());
+
+	public BaseHibernateDAO() {
+	}
+
+	public BaseHibernateDAO(Class<T> entityClass) {
+		this.entityClass = entityClass;
+	}
 
 	/**
 	 * A runtime failure is logged and returns null, which looks the same as no row for that id.

@@ -19,6 +19,13 @@ public class BaseService<T> implements ServiceFactory<T> {
 
 	public BaseHibernateDaoFactory<T> theBaseHibernateDaoFactory = new BaseHibernateDAO<T>();
 
+	public BaseService() {
+	}
+
+	public BaseService(Class<T> entityClass) {
+		theBaseHibernateDaoFactory = new BaseHibernateDAO<T>(entityClass);
+	}
+
 	public boolean addService(HttpServletRequest request, T object)
             throws Exception {
 		log.info("addService method invoked");
@@ -89,6 +96,11 @@ public class BaseService<T> implements ServiceFactory<T> {
 				new ArrayList<T>());
 	}
 
+	// 按实体的非空属性查询
+	public Page findService(T object) throws Exception {
+		return theBaseHibernateDaoFactory.pagedQueryByProperty(object, 1, 15);
+	}
+
 	public Page findServic(String query) {
 		String str = "";
 		// page size large enough to return every row on the first page
@@ -139,6 +151,7 @@ public class BaseService<T> implements ServiceFactory<T> {
 						.getFocusPage(), 15, new ArrayList<T>());
 
 			} catch (Exception e) {
+				log.error("mutil-page error :", e);
 				return null;
 			}
 		} else {

@@ -17,6 +17,7 @@ public interface ServiceFactory<T> {
 	public boolean updateService(String hql) throws Exception;
 	public List<T> getAll() throws Exception;
 	public Page findService(String hql) throws Exception;
+	public Page findService(T object) throws Exception;
 	public Page pageService(T object) throws Exception;
 	public Page pageService(String hql, String pagenum) throws Exception;
 	public Page pageService(String hql) throws Exception;

@@ -5,6 +5,7 @@ import java.awt.Toolkit;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.ResourceBundle;
 
 public class Resources {
@@ -48,6 +49,9 @@ public class Resources {
 		byte[] bytes = new byte[bufSize];
 		int count = 0;
 		for (int b = bufStrm.read(); b >= 0; b = bufStrm.read()) {
+			if (count == bytes.length) {
+				bytes = Arrays.copyOf(bytes, count * 2 + 1);
+			}
 			bytes[count++] = (byte) b;
 		}
 		bufStrm.close();

@@ -95,7 +95,7 @@ public class Upload{
 			streamIn.close();
 			return filename;
 		} catch (Exception e) {
-			return filename;
+			return null;
 		}}
 			else 
 				return "error1"; 

@@ -6,6 +6,7 @@ import static org.mockito.Mockito.*;
 
 import com.lorvalix.hibernate.HibernateSessionFactory;
 import com.lorvalix.hibernate.Org;
+import com.lorvalix.service.BaseService;
 import com.lorvalix.util.Page;
 
 import java.util.HashMap;
@@ -90,10 +91,16 @@ public class OrgActionTest {
 		assertEquals("input", run("method", "update", "name", "no id"));
 		assertEquals("delete", run("method", "delete", "id", id));
 		assertEquals(0, page("method", "page").getTotalCount());
-		// find calls the service's delete, as written
 		run("method", "add", "name", "Sales");
-		assertEquals("success", run("method", "find", "id", first().getId().toString()));
-		assertEquals(0, page("method", "page").getTotalCount());
+		run("method", "add", "name", "R&D");
+		assertEquals("success", run("method", "find", "name", "Sales"));
+		Page found = (Page) attributes.get("page");
+		assertEquals(1, found.getTotalCount());
+		assertEquals("Sales", ((Org) found.getResult().get(0)).getName());
+		assertEquals(2, page("method", "page").getTotalCount());
+		// the action's service has a DAO of its entity type
+		Integer salesId = ((Org) found.getResult().get(0)).getId();
+		assertEquals("Sales", ((BaseService<Org>) action.theServiceFactory).theBaseHibernateDaoFactory.get(salesId).getName());
 	}
 
 	@Test

@@ -124,10 +124,12 @@ public class BaseHibernateDAOTest {
 	public void hqlStringsThroughBaseAction() {
 		BaseAction<Object> action = new BaseAction<Object>();
 		ActionMapping mapping = new ActionMapping();
-		for (String name : new String[] { "add", "delete", "update", "input", "error" }) {
+		for (String name : new String[] { "add", "delete", "update", "success", "input", "error" }) {
 			mapping.addForwardConfig(new ActionForward(name, "/" + name, false));
 		}
 		HttpServletRequest request = mock(HttpServletRequest.class);
+		assertEquals("success", action.find(mapping, null, request, null, "from Org where name = 'B'").getName());
+		verify(request).setAttribute(eq("page"), argThat(p -> ((Page) p).getTotalCount() == 2));
 		String copy = "insert into Org (name) select o.name from Org o where o.name = 'A'";
 		assertEquals("add", action.add(mapping, null, request, null, copy).getName());
 		assertEquals(2, dao.findBy("name", "A", null, null).size());
@@ -152,5 +154,6 @@ public class BaseHibernateDAOTest {
 		assertTrue(action.getConditionPage(null, null, request, null, "from Org"));
 		verify(request).setAttribute(eq("page"), argThat(p -> ((Page) p).getTotalCount() == 3));
 		assertFalse(action.getConditionPage(null, null, request, null, "from NoSuchEntity"));
+		verify(request).setAttribute("page", null);
 	}
 }

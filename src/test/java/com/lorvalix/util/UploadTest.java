@@ -46,6 +46,11 @@ public class UploadTest {
 		File note = folder.newFile("note.txt");
 		Files.write(note.toPath(), "hello".getBytes());
 		assertStored(new Upload().UploadFile(note), "note.txt");
+		Upload upload = new Upload();
+		File taken = new File("d:/temp", upload.fileword + "note.txt");
+		taken.mkdirs();
+		assertNull(upload.UploadFile(note));
+		taken.delete();
 		assertEquals("error1", new Upload().UploadFile(new File(folder.getRoot(), "missing.txt")));
 		assertEquals("error1", new Upload().UploadFile(folder.getRoot()));
 		assertEquals("error2", new Upload().UploadFile(folder.newFile("run.bat")));

@@ -3,8 +3,12 @@ package com.lorvalix.util;
 import static org.junit.Assert.*;
 
 import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
+import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
 import org.junit.Test;
@@ -29,10 +33,18 @@ public class UtilTest {
 	}
 
 	@Test
-	public void resources() {
+	public void resources() throws Exception {
 		assertEquals(Resources.getResourceText("character.type"), Resources.getResourceText("ApplicationResources", "character.type"));
 		Image image = Resources.getIcon(UtilTest.class, "dot.png");
 		assertEquals(2, new ImageIcon(image).getIconWidth());
+		BufferedImage noise = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 64 * 64; i++) {
+			noise.setRGB(i % 64, i / 64, i * 7919);
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(noise, "png", png);
+		assertTrue(png.size() > 1024 * 4);
+		assertEquals(64, new ImageIcon(Resources.getImage(new ByteArrayInputStream(png.toByteArray()), 1024 * 4)).getIconWidth());
 	}
 
 	@Test
