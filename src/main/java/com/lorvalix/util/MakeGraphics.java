@@ -44,8 +44,7 @@ public class MakeGraphics extends HttpServlet {
 
         ArrayList<String> orgs=(ArrayList)request.getAttribute("orgs");
         ArrayList<String> orgnames=(ArrayList)request.getAttribute("names");
-        String name="";
-        name=(String)request.getAttribute("scname");
+        String name=(String)request.getAttribute("scname");
         String psid=(String)request.getAttribute("psid");
         if(orgs==null||orgnames==null)
         	return;
@@ -57,7 +56,7 @@ public class MakeGraphics extends HttpServlet {
             	RectWidth = 20;
             }
             for(int i=0;i<orgnames.size();i++) {
-            	String orgname=(String)orgnames.get(i);
+            	String orgname=orgnames.get(i);
             	if (orgname.length()*14>=characternum)
             		characternum=orgname.length()*16;
            }
@@ -103,7 +102,7 @@ public class MakeGraphics extends HttpServlet {
             File file=new File(path);
             if (!file.exists())
             	file.createNewFile();
-            iwparam.setCompressionMode(iwparam.MODE_EXPLICIT);
+            iwparam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
             ImageOutputStream  ios  =  ImageIO.createImageOutputStream(new File(path));
             imw.setOutput(ios);
             imw.write(null, iioImage, iwparam);
@@ -117,24 +116,24 @@ public class MakeGraphics extends HttpServlet {
             e.printStackTrace();
         }
     }
-	public BufferedImage createNextLevel(BufferedImage paramBufferedImage, int topx,
+	public BufferedImage createNextLevel(BufferedImage image, int topx,
 			int topy, int subtreesize,ArrayList<String> names,int characternum) {
         
 		Font font = new Font(Resources.getResourceText("character.type"), Font.PLAIN, 14);
-		Graphics2D graphics = (Graphics2D) paramBufferedImage.getGraphics();
+		Graphics2D graphics = (Graphics2D) image.getGraphics();
 
 		graphics.setColor(Color.RED);
 		graphics.drawLine(topx, topy, topx, topy + 20);
 		int length = RectWidth * subtreesize + Interval * (subtreesize - 1);
-		int basicx = paramBufferedImage.getWidth() / 2 - length / 2 + RectWidth / 2;
+		int basicx = image.getWidth() / 2 - length / 2 + RectWidth / 2;
 
-		graphics.drawLine(paramBufferedImage.getWidth() / 2 - length / 2
-				+ RectWidth / 2, topy + 20, paramBufferedImage.getWidth() / 2
+		graphics.drawLine(image.getWidth() / 2 - length / 2
+				+ RectWidth / 2, topy + 20, image.getWidth() / 2
 				+ length / 2 - RectWidth / 2, topy + 20);
 		graphics.setFont(font);
 
 		for(int i = 0; i < names.size(); i++){
-			String name = (String)names.get(i);
+			String name = names.get(i);
 			int fontsize = font.getSize();
 			if(name.length()*fontsize >= characternum)
 				characternum = name.length() * 18;
@@ -142,7 +141,7 @@ public class MakeGraphics extends HttpServlet {
 		for (int i = 0; i < subtreesize; i++) {
 			graphics.drawLine(basicx + i * (RectWidth + Interval), topy + 20,
 					basicx + i * (RectWidth + Interval), topy + 40);
-			String name = (String) names.get(i);
+			String name = names.get(i);
 			int W=0;
 			int L=0;			
 			if(Interval==20){
@@ -165,13 +164,13 @@ public class MakeGraphics extends HttpServlet {
 			}
 		}
 		graphics.dispose();
-		return paramBufferedImage;
+		return image;
 	}
 
-	public BufferedImage CreateTop(BufferedImage paramBufferedImage,String str){
-		Graphics g = paramBufferedImage.getGraphics();
+	public BufferedImage CreateTop(BufferedImage image,String str){
+		Graphics g = image.getGraphics();
 		g.setColor(Color.red);
-		int gWidth = paramBufferedImage.getWidth();
+		int gWidth = image.getWidth();
 		int width = 100;
 		Font font = new Font(Resources.getResourceText("character.type"), Font.PLAIN, 14);
 		if (str.length() * font.getSize() > width)
@@ -181,16 +180,16 @@ public class MakeGraphics extends HttpServlet {
 		g.setFont(font);
 		g.drawString(str, gWidth / 2 - str.length() * font.getSize() / 2, 25);
 		g.dispose();
-		return paramBufferedImage;
+		return image;
 	}
 
-    public BufferedImage getImage(int paramInt1, int paramInt2) {
-		BufferedImage localBufferedImage = new BufferedImage(paramInt1, paramInt2, BufferedImage.TYPE_INT_RGB);
-		Graphics localGraphics = localBufferedImage.getGraphics();
+    public BufferedImage getImage(int width, int height) {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics graphics = image.getGraphics();
 		Color color = new Color(214, 228, 223);
-		localGraphics.setColor(color);
-		localGraphics.fillRect(0, 0, paramInt1, paramInt2);
-		localGraphics.dispose();
-		return localBufferedImage;
+		graphics.setColor(color);
+		graphics.fillRect(0, 0, width, height);
+		graphics.dispose();
+		return image;
 	}
 }
