@@ -259,7 +259,6 @@ public class BaseHibernateDAO<T> implements BaseHibernateDaoFactory<T> {
 	
 	@SuppressWarnings("unchecked")
 	public List<T> find(String hql, Object... values) {	
-		List<T> list = null;	
 		// With no values the HQL runs as written. Otherwise each value is bound by position
 		// through toString(), so a null value throws.
 		if (values.length != 0) {
@@ -267,11 +266,9 @@ public class BaseHibernateDAO<T> implements BaseHibernateDaoFactory<T> {
 			for (int i = 0; i < values.length; i++) {
 				query.setString(i, values[i].toString());
 			}
-			list = query.list();
-			return list;
+			return query.list();
 		}
-		list = getSession().createQuery(hql).list();
-		return list;	
+		return getSession().createQuery(hql).list();
 	}
 	
 	/**
@@ -282,7 +279,7 @@ public class BaseHibernateDAO<T> implements BaseHibernateDaoFactory<T> {
 	public Page pagedQueryByProperty(T object,int pageNo, int pageSize) {
 		// A page size of 0 falls back to 15. Negative sizes are passed through.
 		if (pageSize == 0) {
-			pageSize = 15;
+			pageSize = Page.DEFAULT_PAGE_SIZE;
 		}
 		// Null and zero-valued properties are ignored, and string properties are compared with
 		// like.
@@ -301,7 +298,7 @@ public class BaseHibernateDAO<T> implements BaseHibernateDaoFactory<T> {
 	@SuppressWarnings("unchecked")
 	public Page pagedQuery(String hql, int pageNo, int pageSize, ArrayList objects) {
 		if (pageSize == 0) {
-			pageSize = 15;
+			pageSize = Page.DEFAULT_PAGE_SIZE;
 		}
 		log.info("pageQuery hql:" + hql);
 		Query query = getSession().createQuery(hql);

@@ -61,8 +61,7 @@ public class BaseService<T> implements ServiceFactory<T> {
 	public boolean deleteService(String str) throws Exception {
 		log.info("the method deleteService of Object invoked");
 		try {
-			T model = null;
-			model = (T) theBaseHibernateDaoFactory.pagedQuery(str, 1, 15,new ArrayList<T>()).getResult().get(0);
+			T model = (T) theBaseHibernateDaoFactory.pagedQuery(str, 1, Page.DEFAULT_PAGE_SIZE,new ArrayList<T>()).getResult().get(0);
 			return theBaseHibernateDaoFactory.remove(model);
 		} catch (Exception e) {
 			log.error("error happened :", e);
@@ -85,24 +84,21 @@ public class BaseService<T> implements ServiceFactory<T> {
 	}
 
 	public Page findService(String query) throws Exception {
-		String str = "";
 		if (query == null || "".equals(query)) {
 			log.error("parameter error");
 			return null;
 		}
 
-		str = query;
-		return theBaseHibernateDaoFactory.pagedQuery(str, 1, 15,
+		return theBaseHibernateDaoFactory.pagedQuery(query, 1, Page.DEFAULT_PAGE_SIZE,
 				new ArrayList<T>());
 	}
 
 	// 按实体的非空属性查询
 	public Page findService(T object) throws Exception {
-		return theBaseHibernateDaoFactory.pagedQueryByProperty(object, 1, 15);
+		return theBaseHibernateDaoFactory.pagedQueryByProperty(object, 1, Page.DEFAULT_PAGE_SIZE);
 	}
 
 	public Page findServic(String query) {
-		String str = "";
 		// page size large enough to return every row on the first page
 		int pageSize = 1000000000;
 		if (query == null || "".equals(query)) {
@@ -110,21 +106,20 @@ public class BaseService<T> implements ServiceFactory<T> {
 			return null;
 		}
 
-		str = query;
-		return theBaseHibernateDaoFactory.pagedQuery(str, 1, pageSize,
+		return theBaseHibernateDaoFactory.pagedQuery(query, 1, pageSize,
 				new ArrayList<T>());
 	}
 
 	public Page pageService(T object) throws Exception {
 		String hql = "from " + object.getClass().getName();
 		log.info("page query start " + hql);
-		Page page = theBaseHibernateDaoFactory.pagedQuery(hql, 1, 15, new ArrayList<T>());
+		Page page = theBaseHibernateDaoFactory.pagedQuery(hql, 1, Page.DEFAULT_PAGE_SIZE, new ArrayList<T>());
 		return page;
 	}
 
 	public Page pageService(String hql) throws Exception {
 		try {
-			return theBaseHibernateDaoFactory.pagedQuery(hql, 1, 15, new ArrayList<T>());
+			return theBaseHibernateDaoFactory.pagedQuery(hql, 1, Page.DEFAULT_PAGE_SIZE, new ArrayList<T>());
 		} catch (Exception e) {
 			log.error("mutil-page error :", e);
 			return null;
@@ -134,7 +129,7 @@ public class BaseService<T> implements ServiceFactory<T> {
 	public Page pageService(String hql, String pagenum) throws Exception {
 		try {
 			int PageNo = Integer.parseInt(pagenum);
-			Page result = theBaseHibernateDaoFactory.pagedQuery(hql, PageNo, 15, new ArrayList<T>());
+			Page result = theBaseHibernateDaoFactory.pagedQuery(hql, PageNo, Page.DEFAULT_PAGE_SIZE, new ArrayList<T>());
 			return result;
 		} catch (Exception e) {
 			log.error("mutil-page error :", e);
@@ -148,14 +143,14 @@ public class BaseService<T> implements ServiceFactory<T> {
 		if (vpf != null) {
 			try {
 				return theBaseHibernateDaoFactory.pagedQuery(hql, vpf
-						.getFocusPage(), 15, new ArrayList<T>());
+						.getFocusPage(), Page.DEFAULT_PAGE_SIZE, new ArrayList<T>());
 
 			} catch (Exception e) {
 				log.error("mutil-page error :", e);
 				return null;
 			}
 		} else {
-			return (Page) theBaseHibernateDaoFactory.pagedQuery(hql, 1, 15,new ArrayList<T>());
+			return theBaseHibernateDaoFactory.pagedQuery(hql, 1, Page.DEFAULT_PAGE_SIZE,new ArrayList<T>());
 		}
 	}
 
@@ -172,10 +167,10 @@ public class BaseService<T> implements ServiceFactory<T> {
 		}
 
 		if (vpf != null) {
-			return (Page) theBaseHibernateDaoFactory.pagedQuery(hql, vpf
-					.getFocusPage(), 15, new ArrayList<T>());
+			return theBaseHibernateDaoFactory.pagedQuery(hql, vpf
+					.getFocusPage(), Page.DEFAULT_PAGE_SIZE, new ArrayList<T>());
 		} else {
-			return (Page) theBaseHibernateDaoFactory.pagedQuery(hql, 1, 15, new ArrayList<T>());
+			return theBaseHibernateDaoFactory.pagedQuery(hql, 1, Page.DEFAULT_PAGE_SIZE, new ArrayList<T>());
 		}
 
 	}
@@ -190,22 +185,20 @@ public class BaseService<T> implements ServiceFactory<T> {
 			searcher += condition;
 		}
 		if (vpf != null) {
-			return (Page) theBaseHibernateDaoFactory.pagedQuery(searcher, vpf.getFocusPage(), 15, new ArrayList<T>());
+			return theBaseHibernateDaoFactory.pagedQuery(searcher, vpf.getFocusPage(), Page.DEFAULT_PAGE_SIZE, new ArrayList<T>());
 		} else {
-			return (Page) theBaseHibernateDaoFactory.pagedQuery(searcher, 1, 15, new ArrayList<T>());
+			return theBaseHibernateDaoFactory.pagedQuery(searcher, 1, Page.DEFAULT_PAGE_SIZE, new ArrayList<T>());
 		}
 	}
 
 	public long executeHQL(String hql) {
 		Query query = theBaseHibernateDaoFactory.getSession().createQuery(hql);
-		long lastId = query.executeUpdate();
-		return lastId;
+		return query.executeUpdate();
 	}
 
 	public long executeSQL(String sql) {
 		SQLQuery query = theBaseHibernateDaoFactory.getSession().createSQLQuery(sql);
-		long lastId = query.executeUpdate();
-		return lastId;
+		return query.executeUpdate();
 	}
 
 	public boolean updateService(String sql) throws Exception {
