@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Page implements java.io.Serializable {
+public class Page implements Serializable {
 	
   private static final long serialVersionUID = 6162556177685197916L;
   public static final int DEFAULT_PAGE_SIZE = 15;

@@ -14,10 +14,10 @@ public class UrlBase {
 	
 	public static void setUrl(String url){
 		// Shifts history down one slot, dropping index 3.
-		urls.set(3, urls.get(2));
-		urls.set(2, urls.get(1));
-		urls.set(1, urls.get(0));
-		urls.set(0, url);
+		urls.set(HISTORY_3, urls.get(HISTORY_2));
+		urls.set(HISTORY_2, urls.get(HISTORY_1));
+		urls.set(HISTORY_1, urls.get(CURRENT_URL));
+		urls.set(CURRENT_URL, url);
 	}
 	/**
 	 * 获取历史url的历史位置
@@ -29,7 +29,7 @@ public class UrlBase {
 	 * 获取上一级url
 	 * */
 	public static String getLastUrl(){
-		return urls.get(1);
+		return urls.get(HISTORY_1);
 	}
 	
 	
